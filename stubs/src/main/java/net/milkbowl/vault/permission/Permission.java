@@ -1,0 +1,5 @@
+// Stand-in for the Vault API: permission service.
+package net.milkbowl.vault.permission;
+
+public interface Permission {
+}
