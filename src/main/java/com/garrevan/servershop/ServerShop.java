@@ -154,9 +154,8 @@ public class ServerShop extends JavaPlugin implements Listener {
 			}
 		}
 
-		try
+		try (BufferedReader in = new BufferedReader(new FileReader(file)))
 		{
-			BufferedReader in = new BufferedReader(new FileReader(file));
 			String line = in.readLine();
 
 			while (line != null)
@@ -168,7 +167,6 @@ public class ServerShop extends JavaPlugin implements Listener {
 				data.set(i, line.substring(5));
 				line = in.readLine();
 			}
-			in.close();
 		}
 		catch (Exception e)
 		{
@@ -231,10 +229,9 @@ public class ServerShop extends JavaPlugin implements Listener {
 						else
 						{
 							player.sendMessage(String.format("Sold %s %s for %s", i, blockInHandName, totalValue));
-							// The deposit happens first, then every stack of the id is removed,
-							// whatever the deposit outcome.
-							this.payPlayer(evt.getPlayer(), totalValue);
-							this.removeItems(evt.getPlayer(), blockInHand);
+							// Every stack of the id is removed once the deposit succeeds.
+							if (this.payPlayer(evt.getPlayer(), totalValue))
+								this.removeItems(evt.getPlayer(), blockInHand);
 						}
 					}
 				}
@@ -266,9 +263,13 @@ public class ServerShop extends JavaPlugin implements Listener {
 		}
 	}
 
-	public void payPlayer(Player player, double payment)
+	public boolean payPlayer(Player player, double payment)
 	{
-		// The deposit is keyed by player name; failure is only reported to the player.
+		// The deposit is keyed by player name; failure is reported to the player.
+		if (econ == null) {
+			player.sendMessage("An error occured: no economy");
+			return false;
+		}
 		EconomyResponse r = econ.depositPlayer(player.getName(), payment);
 		if(r.transactionSuccess()) {
 			player.sendMessage(String.format("You were given %s and now have %s",
@@ -276,5 +277,6 @@ public class ServerShop extends JavaPlugin implements Listener {
 		} else {
 			player.sendMessage(String.format("An error occured: %s", r.errorMessage));
 		}
+		return r.transactionSuccess();
 	}
 }

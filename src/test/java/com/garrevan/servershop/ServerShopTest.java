@@ -94,12 +94,16 @@ public class ServerShopTest {
 	}
 
 	@Test
-	public void refusedDepositIsReportedAndTheItemsAreStillTaken() throws Exception {
+	public void refusedDepositOrMissingEconomyIsReportedAndKeepsTheItems() throws Exception {
 		writePrices("0264 -1.00\n");
 		StandInServer host = new StandInServer();
 		host.give(264, 3);
 		host.click("[ServerShop]", "Sell");
 		assertEquals("[Steve] Sold 3 DIAMOND for -3.0\n[Steve] An error occured: Cannot deposit a negative amount\n", said());
-		assertEquals(0, ServerShop.getAmount(host.player, 264));
+		assertEquals(3, ServerShop.getAmount(host.player, 264));
+
+		ServerShop.econ = null;
+		host.click("[ServerShop]", "Sell");
+		assertEquals("[Steve] Sold 3 DIAMOND for -3.0\n[Steve] An error occured: no economy\n", said());
 	}
 }
