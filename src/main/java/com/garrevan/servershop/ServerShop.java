@@ -254,10 +254,8 @@ public class ServerShop extends JavaPlugin implements Listener {
 	public void removeItems(Player player, int id) {
 		PlayerInventory inventory = player.getInventory();
 		ItemStack[] items = inventory.getContents();
-		int has = 0;
 		for (ItemStack item: items) {
 			if (item != null && item.getTypeId() == id && item.getAmount() > 0) {
-				has += item.getAmount();
 				inventory.removeItem(item);
 			}
 		}
