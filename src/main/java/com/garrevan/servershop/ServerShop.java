@@ -194,7 +194,7 @@ public class ServerShop extends JavaPlugin implements Listener {
 		if (evt.getAction() == Action.LEFT_CLICK_BLOCK) {
 			Player player = evt.getPlayer();
 			int blockInHand = evt.getPlayer().getItemInHand().getTypeId();
-			String blockInHandName = String.format(evt.getPlayer().getItemInHand().getType().name());
+			String blockInHandName = evt.getPlayer().getItemInHand().getType().name();
 			Block b = evt.getClickedBlock();
 			if (evt.getClickedBlock() != null) {
 				if (b.getType() == Material.WALL_SIGN || b.getType() == Material.SIGN_POST)
